@@ -77,6 +77,7 @@ public class Lens	{
 		// Converts arcsec to distance at the lens, since 648000 arcsec is pi radians. Dd=100 gives
 		// about 4.85e-4.
 		arcsec2ly=PI*Dd/648000.0;
+		Dds=Ds-Dd;
 		einstein_radius=sqrt( 4.0*G*Dd*Dds*(Mstar+Mplanet)/(c*c*Ds) );
 		// The image grid spans scale Einstein radii across l pixels.
 		p=scale*einstein_radius/l;	// scale and pixel size

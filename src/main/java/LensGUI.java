@@ -646,7 +646,7 @@ public class LensGUI extends JFrame implements Runnable{
         }
         return(false);
     }
-    public boolean running = false;
+    public volatile boolean running = false;
     private void RestartButtonActionPerformed(ActionEvent evt) {
         reset();
     }
