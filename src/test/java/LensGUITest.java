@@ -79,7 +79,7 @@ public class LensGUITest {
 		assertTrue(Lens.pi.isShowing() && Lens.gr.isShowing());
 
 		Process p=new ProcessBuilder(System.getProperty("java.home")+"/bin/java","-cp",
-			System.getProperty("java.class.path"),"LensGUITest").inheritIO().start();
+			System.getProperty("java.class.path"),"LensGUITest").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		boolean ended=p.waitFor(15,TimeUnit.SECONDS);
 		p.destroyForcibly();
 		assertTrue(ended,"closing the window ends the program");
