@@ -63,7 +63,7 @@ public class ControlsTest {
 	static String type(ValueInput v, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> v.field.setText(text));
 		SwingUtilities.invokeLater(() -> v.field.dispatchEvent(enter(v.field,KeyEvent.KEY_RELEASED)));
-		for (int i=0;i<50;i++) {
+		for (int i=0;i<5;i++) {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
@@ -73,7 +73,6 @@ public class ControlsTest {
 					return (String) pane.getMessage();
 				}
 			}
-			if (i>3) return null;
 		}
 		return null;
 	}
