@@ -95,7 +95,7 @@ class	GraphDraw	extends	JPanel{
 			double xscalePower = pow(10,power);
 			int xTickPosition = (int) (xscalePower*xscale);
 			String xGapLabel = xscalePower+( xscalePower==1.0 ? " year" : " years");
-			double yscale=(plotHeight-16)/(ymax-ymin);
+			double yscale=(plotHeight-16)/(ymax==ymin ? 1.0 : ymax-ymin);
 			pts=new int[points];
 			int smooth=5;
 			double sum[]=new double[points];
@@ -132,7 +132,7 @@ class	GraphDraw	extends	JPanel{
 					b=2;
 				}
 				if (drawLines) bgG.drawLine(px,py,x,y);
-	 			bgG.drawOval(px,py,b,b);
+	 			if (drawPoints) bgG.drawOval(px,py,b,b);
 				if (smoothing) {
 					if (i>smooth && i<=points-1-smooth) {
 						bgG.setColor(Color.blue);
@@ -145,7 +145,7 @@ class	GraphDraw	extends	JPanel{
 			} else {
 				bgG.setColor(Color.red); b=2;
 			}
-			if (drawPoints) bgG.drawOval(x,y,2,2);
+			if (drawPoints) bgG.drawOval(x,y,b,b);
 
 			bgG.setColor(Color.black);
 			bgG.drawLine(xmargin+xTickPosition,ybottom,xmargin+xTickPosition,ybottom+5);

@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -577,7 +578,7 @@ public class LensGUI extends JFrame implements Runnable{
         if (i==0 || d<0) {
             feedbackL.setText("Please insert a positive number.");
             sourceDistField.setText(String.valueOf(Lens.Ds));
-        } else if (d<Lens.Dd) {
+        } else if (d<=Lens.Dd) {
             feedbackL.setText("Please insert a source distance greater than the lens distance.");
             sourceDistField.setText(String.valueOf(Lens.Ds));
         } else {
@@ -609,10 +610,10 @@ public class LensGUI extends JFrame implements Runnable{
         try {
             d = Double.valueOf(lensDistField.getText());
         } catch (NumberFormatException e) {i=0;}
-        if (i==0 || d<0) {
+        if (i==0 || d<=0) {
             feedbackL.setText("Please insert a positive number.");
             lensDistField.setText(String.valueOf(Lens.Dd));
-        } else if (d>Lens.Ds) {
+        } else if (d>=Lens.Ds) {
             feedbackL.setText("Please insert a lens distance less than the source distance.");
             lensDistField.setText(String.valueOf(Lens.Dd));
         } else {
@@ -653,9 +654,13 @@ public class LensGUI extends JFrame implements Runnable{
     public void run() {
         // This thread starts from initComponents as soon as the frame is built. The simulation
         // advances only while running is true, one step roughly every 100 ms plus computation
-        // time. Passing tmax stops it and sets the button back to Start.
+        // time. Each step runs on the event thread, where the buttons, fields and sliders also
+        // change Lens, and is skipped if they stopped the run meanwhile. Passing tmax stops it
+        // and sets the button back to Start.
         while (timer1 != null) {
             if(running){
+                try { SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                if(!running) return;
                 Lens.iterate();
                 // setValue fires the time slider's change listener whenever the rounded percentage
                 // differs. That listener recomputes t from the percentage and calls Lens.iterate a
@@ -666,6 +671,7 @@ public class LensGUI extends JFrame implements Runnable{
                     StartButton.setText("Start");
                     running=false;
                 }
+                }}); } catch(Exception e){ throw new RuntimeException(e); }
                 try { Thread.sleep(100);} catch(Exception e){}
             }
         }

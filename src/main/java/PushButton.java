@@ -35,6 +35,7 @@ public class PushButton extends JButton {
 			}
 		};
 		addFocusListener (fl);
+		setBorder (BorderFactory.createEtchedBorder (Color.white,Color.darkGray));
 	
 		addKeyListener (new KeyAdapter () {
 			public void keyPressed (KeyEvent e) {

@@ -89,6 +89,8 @@ public class LensGUITest {
 	@Test
 	void startRunsThroughAndPausePauses() throws Exception {
 		PushButton start=button("Start");
+		boolean[] offEdt={false};
+		edt(() -> slider("Selects a particular time").addChangeListener(e -> offEdt[0]|=!SwingUtilities.isEventDispatchThread()));
 		edt(start::doClick);
 		Thread.sleep(1500);
 		edt(start::doClick);
@@ -104,6 +106,7 @@ public class LensGUITest {
 		assertEquals("Start",start.getText());
 		assertTrue(Lens.t>Lens.tmax);
 		assertEquals(100,slider("Selects a particular time").getValue());
+		assertFalse(offEdt[0],"each step runs on the event thread");
 		// The slider's listener steps it from the rounded percentage, which can skip a slot.
 		int computed=0;
 		double peak=0;
@@ -128,7 +131,10 @@ public class LensGUITest {
 			{"Mass of star","abc","Please insert a non-negative number.","1.0"},
 			{"Mass of planet","-1","Please insert a non-negative number.","0.001"},
 			{"Distance from observer to lenses","500","Please insert a lens distance less than the source distance.","100.0"},
+			{"Distance from observer to lenses","400","Please insert a lens distance less than the source distance.","100.0"},
+			{"Distance from observer to lenses","0","Please insert a positive number.","100.0"},
 			{"Distance from observer to source","50","Please insert a source distance greater than the lens distance.","400.0"},
+			{"Distance from observer to source","100","Please insert a source distance greater than the lens distance.","400.0"},
 			{"Apparent separation of star and planet","10","Please insert a star-planet separartion lower than","0.02"},
 			{"Angle of line joining star and planet","-5","Please insert a non-negative number.","90.0"},
 			{"Vertical position of source in image","1","Please insert a source offset between","0.004"}};
