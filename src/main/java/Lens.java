@@ -10,7 +10,7 @@ public class Lens	{
 	static int it=0;
 	static int nt=100;
 	static double[][] pix	=	new	double[l][m];
-	static double[][] source = new double[l][m];;
+	static double[][] source = new double[l][m];
 
 	// Set stellar and planetary masses
 	static double	Mstar, Mplanet;
@@ -131,7 +131,7 @@ public class Lens	{
 		rho1=0.5*arcsec2ly*delta2*cos(theta+omega*t);
 		rho2=0.5*arcsec2ly*delta2*sin(theta+omega*t);
 		double source_part_x=v*t;
-		double x_thingy=source_x0-DsoDd*source_part_x;
+		double source_x=source_x0-DsoDd*source_part_x;
 		double fourGc2=4*G/(c*c);
 		for (int i=0;i<l;i++)	{ 
 			double x=(i-l/2)*p; // location in image plane
@@ -143,19 +143,19 @@ public class Lens	{
 			double xx2G=fourGc2*Mplanet*xx2;
 			for	(int	j=0;	j<m;	j++)		{
 				double yy=(j-m/2)*p;
-				double yy1L=yy-rho2;	
-				double yy2M=yy+rho2;	
-				double yy1Lsq=yy1L*yy1L;
-				double yy2Msq=yy2M*yy2M;
-				double yy1LG=fourGc2*Mstar*yy1L;
-				double yy2MG=fourGc2*Mplanet*yy2M;
-				double rsqpair1=xx1sq+yy1Lsq;
-				double rsqpair2=xx2sq+yy2Msq;
+				double yy1=yy-rho2;	
+				double yy2=yy+rho2;	
+				double yy1sq=yy1*yy1;
+				double yy2sq=yy2*yy2;
+				double yy1G=fourGc2*Mstar*yy1;
+				double yy2G=fourGc2*Mplanet*yy2;
+				double rsqpair1=xx1sq+yy1sq;
+				double rsqpair2=xx2sq+yy2sq;
 				double xdeflection=xx1G/rsqpair1+xx2G/rsqpair2;
-				double ydeflection=yy1LG/rsqpair1+yy2MG/rsqpair2;
+				double ydeflection=yy1G/rsqpair1+yy2G/rsqpair2;
 				// Lens equation: maps the image pixel to the source plane and takes its offset
 				// from the source centre.
-				double sx=Ds*x/Dd-Dds*xdeflection-x_thingy;
+				double sx=Ds*x/Dd-Dds*xdeflection-source_x;
 				double sy=Ds*yy/Dd-Dds*ydeflection-source_y;
 				if (sx*sx+sy*sy<DpR2) {
 					mag+=1;
@@ -212,9 +212,9 @@ public class Lens	{
 		// Unlensed source disc on the image grid, with the grid pitch scaled by Ds/Dd. Its pixels
 		// are marked 150.
 		double rs=DsoDd*p;
-		double x_thingy=source_x0-DsoDd*v*t;
+		double source_x=source_x0-DsoDd*v*t;
 		for	(int	i=0;i<l;i++)	{ 
-			double xs=rs*(i-l/2)-x_thingy;
+			double xs=rs*(i-l/2)-source_x;
 			double xssq=xs*xs;
 			for	(int	j=0;j<m;j++)	{
 				double ys=rs*(j-m/2)-source_y;
