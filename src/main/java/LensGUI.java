@@ -96,7 +96,7 @@ public class LensGUI extends JFrame implements Runnable{
         warnings();
         running = false;
         setOnceOnly(true);
-        TimeSlider.setValue((int)0);
+        TimeSlider.setValue(0);
         StartButton.setText("Start");
         redraw();
     }
@@ -147,21 +147,21 @@ public class LensGUI extends JFrame implements Runnable{
         radiusLabel = new JLabel();
         radiusField = new JTextField();
         posAngUnits = new JLabel();
-        jButton1 = new PushButton();
+        DefaultsButton = new PushButton();
         StartButton = new PushButton();
         HelpButton = new PushButton();
         quButton = new PushButton();
         RestartButton = new PushButton();
-        jButton13 = new PushButton();
+        QuitButton = new PushButton();
         TimeSlider = new JSlider(0, 100, 0);
         jDesktopPane1 = new JDesktopPane();
         starMassField = new JTextField();
         souOffField = new JTextField();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
+        souOffLabel = new JLabel();
+        souOffUnits = new JLabel();
         zoomSlider = new JSlider(1, 10, 5);
-        jLabel3 = new JLabel();
-        jLabel4 = new JLabel();
+        zoomLabel = new JLabel();
+        timeLabel = new JLabel();
 
         Container contentPane = getContentPane();
         contentPane.setLayout(null);
@@ -356,9 +356,9 @@ public class LensGUI extends JFrame implements Runnable{
         contentPane.add(posAngField);
         posAngField.setBounds(125, 145, 65, 20);
 
-        jLabel1.setText("Source offset");
-        contentPane.add(jLabel1);
-        jLabel1.setBounds(20, 175, 95, 16);
+        souOffLabel.setText("Source offset");
+        contentPane.add(souOffLabel);
+        souOffLabel.setBounds(20, 175, 95, 16);
 
         souOffField.setText("0.0");
         souOffField.setToolTipText("Vertical position of source in image");
@@ -380,20 +380,20 @@ public class LensGUI extends JFrame implements Runnable{
         contentPane.add(souOffField);
         souOffField.setBounds(125, 170, 65, 20);
 
-        jLabel2.setText("arcseconds");
-        contentPane.add(jLabel2);
-        jLabel2.setBounds(195, 175, 80, 16);
+        souOffUnits.setText("arcseconds");
+        contentPane.add(souOffUnits);
+        souOffUnits.setBounds(195, 175, 80, 16);
 
-        jButton1.setText("Defaults");
-        jButton1.setToolTipText("Reset all values to defaults");
-        jButton1.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
-        jButton1.addActionListener(new ActionListener() {
+        DefaultsButton.setText("Defaults");
+        DefaultsButton.setToolTipText("Reset all values to defaults");
+        DefaultsButton.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
+        DefaultsButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                DefaultsButtonActionPerformed(evt);
             }
         });
-        contentPane.add(jButton1);
-        jButton1.setBounds(30, 200, 80, 26);
+        contentPane.add(DefaultsButton);
+        DefaultsButton.setBounds(30, 200, 80, 26);
 
         RestartButton.setText("Reset");
         RestartButton.setToolTipText("Reset to zero time");
@@ -442,7 +442,7 @@ public class LensGUI extends JFrame implements Runnable{
         TimeSlider.setName("Time Slider");
         TimeSlider.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                TimeSliderMouseReleased();
+                TimeSliderStateChanged();
             }
         });
         contentPane.add(TimeSlider);
@@ -457,20 +457,20 @@ public class LensGUI extends JFrame implements Runnable{
         zoomSlider.setToolTipText("Alters the field of view");
         zoomSlider.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                zoomSliderMouseReleased();
+                zoomSliderStateChanged();
             }
         });
 
         contentPane.add(zoomSlider);
         zoomSlider.setBounds(95, 241, 205, 35);
 
-        jLabel3.setText("Zoom");
-        contentPane.add(jLabel3);
-        jLabel3.setBounds(55, 250, 35, 16);
+        zoomLabel.setText("Zoom");
+        contentPane.add(zoomLabel);
+        zoomLabel.setBounds(55, 250, 35, 16);
 
-        jLabel4.setText("Time");
-        contentPane.add(jLabel4);
-        jLabel4.setBounds(55, 295, 35, 16);
+        timeLabel.setText("Time");
+        contentPane.add(timeLabel);
+        timeLabel.setBounds(55, 295, 35, 16);
 
         pack();
     }
@@ -480,7 +480,7 @@ public class LensGUI extends JFrame implements Runnable{
         // The result is truncated to three decimals, not rounded, so 5.23789 becomes 5.237.
         return((int)(Lens.l*Lens.p/(1.1*Lens.arcsec2ly)*1000.)/1000.);
     }
-    private void zoomSliderMouseReleased() {
+    private void zoomSliderStateChanged() {
         Lens.scale = zoomSlider.getValue();
         // This is called on every slider change, with zoom running 1 to 10 in whole steps. The
         // source scale follows the zoom only below 3 and is capped at 3 from there up. Below 3,
@@ -622,11 +622,10 @@ public class LensGUI extends JFrame implements Runnable{
         }
         return(false);
     }
-    private void TimeSliderMouseReleased() {
-        // This runs on every change, not only on mouse release, including setValue calls from
-        // run() and reset(). The slider runs from 0 to 100, so t is that percentage of tmax and it
-        // is the matching step out of nt. For example, with tmax = 20 and nt = 200, value 50 gives
-        // t = 10 and it = 100.
+    private void TimeSliderStateChanged() {
+        // This runs on every change, including setValue calls from run() and reset(). The slider
+        // runs from 0 to 100, so t is that percentage of tmax and it is the matching step out of
+        // nt. For example, with tmax = 20 and nt = 200, value 50 gives t = 10 and it = 100.
         Lens.t = Lens.tmax*0.01 * TimeSlider.getValue();
         Lens.it = (int)(Lens.t/ Lens.tmax * Lens.nt);
         Lens.iterate();
@@ -677,11 +676,11 @@ public class LensGUI extends JFrame implements Runnable{
         }
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void DefaultsButtonActionPerformed(ActionEvent evt) {
         setDefaults();
     }
 
-    private void jButton13ActionPerformed(ActionEvent evt) {
+    private void QuitButtonActionPerformed(ActionEvent evt) {
         System.exit(0);
     }
     private void StartButtonActionPerformed(ActionEvent evt) {
@@ -781,17 +780,17 @@ public Lens le = new Lens();
 
 Thread timer1= new Thread(this);
 
-        private javax.swing.JLabel jLabel4;
+        private javax.swing.JLabel timeLabel;
     private PushButton StartButton;
     private PushButton RestartButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel souOffLabel;
+    private javax.swing.JLabel zoomLabel;
     private javax.swing.JSlider zoomSlider;
     private javax.swing.JLabel radiusUnits;
-    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel souOffUnits;
     private javax.swing.JTextField starMassField;
     private javax.swing.JTextField planMassField;
-    private PushButton jButton1;
+    private PushButton DefaultsButton;
     private javax.swing.JLabel sourceDistUnits;
     private javax.swing.JTextField posAngField;
     private PushButton HelpButton;
@@ -804,7 +803,7 @@ Thread timer1= new Thread(this);
     private javax.swing.JTextField souOffField;
     private javax.swing.JLabel planMassLabel;
     private javax.swing.JTextField sourceDistField;
-    private PushButton jButton13;
+    private PushButton QuitButton;
     private javax.swing.JTextField radiusField;
     private javax.swing.JDesktopPane jDesktopPane1;
     private javax.swing.JLabel lensDistLabel;
