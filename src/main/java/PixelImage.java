@@ -39,10 +39,10 @@ public class PixelImage extends JPanel {
 	}
 
 	// Constants
-	final int black = -16777216;
-	final int red = -65536;
-	final int blue = -16776961;
-	final int green = -16711936;
+	final int black = 0xff000000;
+	final int red = 0xffff0000;
+	final int blue = 0xff0000ff;
+	final int green = 0xff00ff00;
 	int pixtick;
 	String angscale=" ";
 
