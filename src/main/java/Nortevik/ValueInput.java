@@ -32,7 +32,7 @@ public class ValueInput extends JPanel {
     range = high-low;
     // Maps the initial slider position onto the value range; with min=0, max=100, init=50, low=0
     // and high=2 this gives 1.0.
-    vVal = low +range*(double)(init-min) /(max-min);
+    vVal = low +range*(init-min) /(max-min);
     nTens = 1;
     // nTens is 10^dec, so dec=0 keeps whole numbers only.
     for (int i=0; i<dec; i++) nTens*=10;
@@ -90,18 +90,18 @@ public class ValueInput extends JPanel {
    * Empty hook; runs after every accepted field entry and every slider change.
    */
   public void valueChanged(){}
-  public void setRange(double L, boolean l, double M, boolean m){
-    vMaxOpen=m;
-    vMinOpen=l;
-    vMin=L;
-    vMax=M;
+  public void setRange(double low, boolean lowOpn, double high, boolean highOpn){
+    vMaxOpen=highOpn;
+    vMinOpen=lowOpn;
+    vMin=low;
+    vMax=high;
     range=vMax-vMin;
   }
   public double getValue(){
     return vVal;
   }
   public double setFieldText(){
-          double v=vMin+range*(double)(slider.getValue()-min)/(max-min);  
+          double v=vMin+range*(slider.getValue()-min)/(max-min);  
           // truncate to the configured number of decimal places
           int t = (int)(v*nTens);
           vVal = (double)t/nTens;
