@@ -34,7 +34,7 @@ class	GraphDraw	extends	JPanel{
 	}
 	public void	setScale(int	i)	{
 		// The argument is in tenths, so setScale(10) gives 1.0 and setScale(25) gives 2.5.
-		scale	=	((double) i)/10.0;
+		scale	=	i/10.0;
 		repaint	();	// Redraws	the	picture
 	}	
 
@@ -57,7 +57,7 @@ class	GraphDraw	extends	JPanel{
 			backgroundB=createImage(mywidth,myheight);  
 			t.addImage(background,0);
 			t.addImage(backgroundB,1);
-			try { t.waitForAll(); } catch (Exception e) {};
+			try { t.waitForAll(); } catch (Exception e) {}
 			bgG = background.getGraphics(); bgBG = backgroundB.getGraphics();
 			bgBG.setColor(Color.white); bgBG.fillRect(0,0,mywidth,myheight);
 			bgBG.setColor(Color.black);
@@ -112,7 +112,6 @@ class	GraphDraw	extends	JPanel{
 
 			bgG.setColor(Color.red);
 			int i=0;
-			int a=0;
 			int b=2;
 			int x=(int) (xscale*xdata[i])+xmargin;
 			int y=pts[i]+yMargin;

@@ -35,4 +35,4 @@ public void paintComponent(Graphics g) {
 	g.drawLine(10,10,10+pixtick,10);
 	g.drawString(angscale,10,25);
 }
-};
+}

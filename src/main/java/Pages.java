@@ -43,7 +43,7 @@ public class Pages	extends	JFrame	{
 			sectionB[i]	=	new	PushButton();
 			sectionB[i]	.setText(sectionLabel[i]);
 			// Buttons stack 27 px apart in the right-hand 140 px column.
-			sectionB[i].setBounds(w-140,0+i*27,130,25);
+			sectionB[i].setBounds(w-140,i*27,130,25);
 			l=i;	// Need to freeze value
 			sectionB[i]	.addActionListener(new ActionListener() {
 				// This field initialiser runs when the listener is created, copying the shared

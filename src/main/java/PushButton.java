@@ -18,8 +18,6 @@ public class PushButton extends JButton {
 	public FocusListener fl;
     public PushButton () {
         this ("");
-		// this("") already set the same margin.
-		setMargin (new Insets (2,2,2,2));
     }
 
     public PushButton (String label) {
